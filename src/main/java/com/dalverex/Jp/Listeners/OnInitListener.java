@@ -1,0 +1,7 @@
+package com.dalverex.Jp.Listeners;
+
+public interface OnInitListener {
+    void Success();
+
+    void Faile();
+}

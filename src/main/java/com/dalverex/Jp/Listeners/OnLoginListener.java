@@ -1,0 +1,7 @@
+package com.dalverex.Jp.Listeners;
+
+public interface OnLoginListener {
+    void onLoginSuccessful(String token, String uid);
+
+    void onLoginFailed(String msg);
+}
