@@ -632,7 +632,7 @@ public class dalverexSDK {
         preferences.edit().putString("sdkversion", "1.7.1").commit();
 
         //防沉迷默认
-        String ifAuth = preferences.getString("IfAuth", "");
+        String ifAuth = preferences.getString("ifAuth", "");
         if ("".equals(ifAuth)) {
             Log.i(TAG, "初始化防沉迷默认设置");
             preferences.edit().putString("ifAuth", "1").commit();

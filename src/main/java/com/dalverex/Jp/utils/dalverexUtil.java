@@ -73,7 +73,7 @@ public class dalverexUtil {
      * is current.
      */
     public String OAID="0";
-    public String Url="https://mzsdkapi.dalverex.cn/api/";
+    public String Url=System.getProperty("dalverex.url", "https://mzsdkapi.dalverex.cn/api/");
     public String Version="v2";
     public String GAME_ID;
     public String Tap_Client_Id;
@@ -1218,6 +1218,32 @@ public class dalverexUtil {
             e.printStackTrace();
         }
         return false;
+    }
+
+
+    /**
+     * The game and device fields that every SDK request carries.
+     */
+    public HashMap<String, String> gameParams(Context context) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("gameId", GAME_ID);
+        params.put("gameKey", CLIENT_SECRET);
+        params.put("gameVersion", getVersionName(context));
+        params.put("sdkVersion", SdkVersion);
+        params.put("ssaid", getAndroidId(context));
+        params.put("oaid", OAID);
+        params.put("deviceName", getSystemModel());
+        params.put("clientType", "");
+        return params;
+    }
+
+    /**
+     * The authorization header with the stored login token.
+     */
+    public static Map<String, String> authHeader(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("authorization", "Bearer" + context.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE).getString("access_token", ""));
+        return headers;
     }
 
 }
