@@ -434,7 +434,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     }
 
     public void setListImage(TextView listImage, String name, String image) {
-        throw null;
+        listImage.setText(name);
+        listImage.setCompoundDrawablesWithIntrinsicBounds(0, MResource.getIdByName(mActivity, "drawable", image), 0, 0);
     }
 
 
