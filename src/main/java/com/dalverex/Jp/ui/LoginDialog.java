@@ -55,8 +55,7 @@ public class LoginDialog {
         this.mOnLoginListener = onLoginListener;
         HashMap<String, String> params = dalverexUtil.getInstance().gameParams(activity);
         params.put("roleId", roleId);
-        OkhttpUtil.postHeader(dalverexUtil.getInstance().RoleLogin, dalverexUtil.authHeader(activity), params,
-                new LoginCallBack(null));
+        login(dalverexUtil.getInstance().RoleLogin, params, null);
     }
 
     private void initUi() {
@@ -114,7 +113,7 @@ public class LoginDialog {
         HashMap<String, String> params = dalverexUtil.getInstance().gameParams(mActivity);
         params.put("mobile", phone);
         params.put("code", code);
-        OkhttpUtil.post(dalverexUtil.getInstance().Phone_Login, params, new LoginCallBack("1"));
+        login(dalverexUtil.getInstance().Phone_Login, params, "1");
     }
 
     private void tapLogin() {
@@ -126,69 +125,42 @@ public class LoginDialog {
                 params.put("mac_key", token.macKey);
                 params.put("openid", TapLoginHelper.getCurrentProfile().openid);
                 params.put("name", TapLoginHelper.getCurrentProfile().name);
-                OkhttpUtil.post(dalverexUtil.getInstance().Tap_Login, params, new LoginCallBack("2"));
+                login(dalverexUtil.getInstance().Tap_Login, params, "2");
             }
 
             @Override
             public void onLoginError(String msg) {
-                failed(msg);
+                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+                mOnLoginListener.onLoginFailed(msg);
             }
         });
     }
 
-    private void failed(String msg) {
-        Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-        mOnLoginListener.onLoginFailed(msg);
-    }
-
     /**
-     * Answer of a login request. autoLogin is what Float_Dialog reads to show the account: "1" a
+     * Posts a login request. autoLogin is what Float_Dialog reads to show the account: "1" a
      * phone login, "2" a TapTap login, null a role login (the account stays as it was).
      */
-    private class LoginCallBack implements CallBack {
-        private final String autoLogin;
-
-        LoginCallBack(String autoLogin) {
-            this.autoLogin = autoLogin;
-        }
-
-        @Override
-        public void onError(Call call, Exception e, int id) {
-            failed("网络连接失败");
-        }
-
-        @Override
-        public void onResponse(String response, int id) {
-            try {
-                JSONObject jsonObject = new JSONObject(response);
-                if (!"1".equals(jsonObject.getString("code"))) {
-                    failed(jsonObject.optString("msg"));
-                    return;
-                }
-                JSONObject data = jsonObject.getJSONObject("data");
-                String token = data.getString("access_token");
-                String uid = data.getString("uid");
-                SharedPreferences.Editor editor = preferences().edit().putString("access_token", token);
-                if ("1".equals(autoLogin)) {
-                    editor.putString("Auto_login", "1").putString("Phone_Num", data.getString("mobile"));
-                } else if ("2".equals(autoLogin)) {
-                    editor.putString("Auto_login", "2").putString("TapTapName", data.getString("name"));
-                }
-                editor.commit();
-                if (mAlertDialog != null) {
-                    mAlertDialog.dismiss();
-                }
-                mOnLoginListener.onLoginSuccessful(token, uid);
-                if (autoLogin != null) {
-                    if (mOnFloatLintener != null && mFloatView != null) {
-                        mOnFloatLintener.showFloat(mFloatView);
-                    }
-                    dalverexUtil.getInstance().updateGametime(uid, mActivity, true);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                failed("登录失败");
+    private void login(String url, HashMap<String, String> params, String autoLogin) {
+        Dialogs.post(mActivity, url, params, data -> {
+            String token = data.getString("access_token");
+            String uid = data.getString("uid");
+            SharedPreferences.Editor editor = preferences().edit().putString("access_token", token);
+            if ("1".equals(autoLogin)) {
+                editor.putString("Auto_login", "1").putString("Phone_Num", data.getString("mobile"));
+            } else if ("2".equals(autoLogin)) {
+                editor.putString("Auto_login", "2").putString("TapTapName", data.getString("name"));
             }
-        }
+            editor.commit();
+            if (mAlertDialog != null) {
+                mAlertDialog.dismiss();
+            }
+            mOnLoginListener.onLoginSuccessful(token, uid);
+            if (autoLogin != null) {
+                if (mOnFloatLintener != null && mFloatView != null) {
+                    mOnFloatLintener.showFloat(mFloatView);
+                }
+                dalverexUtil.getInstance().updateGametime(uid, mActivity, true);
+            }
+        }, mOnLoginListener::onLoginFailed);
     }
 }
