@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -64,10 +65,25 @@ public abstract class SdkTestBase {
 
     @After
     public void tearDownSdk() throws Exception {
+        Field sdk = dalverexSDK.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        if (sdk.get(null) != null) {
+            // initData's thread polls the init status every 200 ms: let it see this test's answer
+            // and end, or it would go on driving the next test's SDK.
+            Thread.sleep(300);
+        }
         Field field = dalverexUtil.class.getDeclaredField("instance");
         field.setAccessible(true);
         if (field.get(null) != null) {
             dalverexUtil.getInstance().updateGametime(null, null, false);
+            // The role report's countdowns run on real timers; none may fire into the next test.
+            for (String name : new String[] {"timer2", "timer3", "timer4"}) {
+                Field timer = dalverexUtil.class.getDeclaredField(name);
+                timer.setAccessible(true);
+                if (timer.get(field.get(null)) != null) {
+                    ((Timer) timer.get(field.get(null))).cancel();
+                }
+            }
         }
         server.stop();
     }
