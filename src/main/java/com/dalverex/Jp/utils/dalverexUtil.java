@@ -1220,7 +1220,6 @@ public class dalverexUtil {
         return false;
     }
 
-
     /**
      * The game and device fields that every SDK request carries.
      */
@@ -1245,5 +1244,4 @@ public class dalverexUtil {
         headers.put("authorization", "Bearer" + context.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE).getString("access_token", ""));
         return headers;
     }
-
 }
