@@ -100,7 +100,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
             @Override
             public void onClick(View view) {
-                openUserCenter();
+                if (!mDraging) {
+                    openUserCenter();
+                }
             }
         });
         // Measuring with UNSPECIFIED gives the view its natural size before it is added, matching
@@ -369,8 +371,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 break;
             }
         }
-        // Returning false leaves the event to the view's own handling, which delivers the click
-        // that calls openUserCenter.
+        // Returning false leaves the event to the view's own handling, which delivers the click;
+        // the click opens the user centre only when the touch was not a drag.
         return false;
     }
 

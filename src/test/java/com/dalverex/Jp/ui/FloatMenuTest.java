@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,31 +57,62 @@ public class FloatMenuTest extends SdkTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    private void drag(View child, int toX, int toY) {
-        View.OnTouchListener listener = shadowOf(child).getOnTouchListener();
+    private static WindowManager.LayoutParams window(FloatView floatView) {
+        return (WindowManager.LayoutParams) floatView.getLayoutParams();
+    }
+
+    /** Sends a touch as the system does: at a screen point, made local to the float window where it is now. */
+    private static void touch(FloatView floatView, long downTime, int action, int rawX, int rawY) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, rawX, rawY, 0);
+        event.offsetLocation(-window(floatView).x, -window(floatView).y);
+        floatView.dispatchTouchEvent(event);
+    }
+
+    /** Drags the button in small steps to near toX; the window follows, so the finger stays on it. */
+    private static void drag(FloatView floatView, int toX) {
         long t = SystemClock.uptimeMillis();
-        listener.onTouch(child, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        listener.onTouch(child, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        listener.onTouch(child, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        int x = window(floatView).x + 10;
+        int y = window(floatView).y + 10;
+        int dy = 8;
+        touch(floatView, t, MotionEvent.ACTION_DOWN, x, y);
+        while (Math.abs(toX - x) > 8) {
+            x += toX > x ? 8 : -8;
+            dy = -dy;
+            y += dy;
+            touch(floatView, t, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(floatView, t, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    private static void tap(FloatView floatView) {
+        long t = SystemClock.uptimeMillis();
+        int x = window(floatView).x + 10;
+        int y = window(floatView).y + 10;
+        touch(floatView, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(floatView, t, MotionEvent.ACTION_UP, x, y);
+        idle();
     }
 
     @Test
-    public void floatButtonSnapsToTheNearerEdgeAndATapOpensTheMenuWithTheMaskedPhone() throws Exception {
+    public void floatButtonDragSnapsToTheNearerEdgeAndOnlyATapOpensTheMenuWithTheMaskedPhone() throws Exception {
         game = startGameAndInit();
         login(game, PHONE);
         FloatView floatView = floatView();
         assertTrue(floatView.isAttachedToWindow());
         assertEquals(View.VISIBLE, floatView.getVisibility());
         int width = app.getResources().getDisplayMetrics().widthPixels;
+        Dialog before = ShadowDialog.getLatestDialog();
 
-        drag(floatView.getChildAt(0), width * 3 / 4, 200);
-        assertEquals(width, ((WindowManager.LayoutParams) floatView.getLayoutParams()).x);
-        drag(floatView.getChildAt(0), width / 4, 200);
-        assertEquals(0, ((WindowManager.LayoutParams) floatView.getLayoutParams()).x);
+        drag(floatView, width * 3 / 4);
+        assertEquals(width, window(floatView).x);
+        drag(floatView, width / 4);
+        assertEquals(0, window(floatView).x);
+        assertSame(before, ShadowDialog.getLatestDialog());
 
-        floatView.getChildAt(0).performClick();
-        idle();
+        tap(floatView);
         Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotSame(before, menu);
         assertTrue(menu.isShowing());
         assertEquals(Gravity.BOTTOM, menu.getWindow().getAttributes().gravity);
         assertEquals("138****5678", text(view(menu, "tv_userinfo")));
