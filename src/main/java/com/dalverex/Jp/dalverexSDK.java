@@ -432,11 +432,15 @@ public class dalverexSDK {
 
     public void onDestroy() {
         LogUtil.k("onDestroy");
-        // destroy runs before the calls below. Both floatView and mFloatViewService must be
-        // non-null here, which holds only if the service has connected.
+        // destroy runs before the calls below. floatView and mFloatViewService exist only once
+        // the service has connected.
         destroy();
-        floatView.onDestroy();
-        mFloatViewService.onDestroy();
+        if (floatView != null) {
+            floatView.onDestroy();
+        }
+        if (mFloatViewService != null) {
+            mFloatViewService.onDestroy();
+        }
         // The mediation manager is released only if a reward ad was loaded.
         if (mTTRewardVideoAd != null && mTTRewardVideoAd.getMediationManager() != null) {
             mTTRewardVideoAd.getMediationManager().destroy();

@@ -78,6 +78,18 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void gameIdMissingFromTheManifestIsTakenFromResources() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("Dalverex_Game_Id");
+
+        startGameAndInit();
+
+        assertEquals(Arrays.asList("1"), unity("A2U_InitCallBack"));
+        assertEquals("1001", server.requests("v2/init").get(0).get("gameId"));
+        assertEquals("secret1001", server.requests("v2/init").get(0).get("gameKey"));
+    }
+
+    @Test
     public void refusalToastsMessageAndAnswersTwoOnce() {
         server.initCode = "0";
         server.initMsg = "游戏维护中";

@@ -216,9 +216,9 @@ public class dalverexUtil {
         LogUtil.k("dalverexUtil,Tap_Client_Id="+Tap_Client_Id);
 
         SharedPreferences preferences = context.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
-        // Only an empty manifest GAME_ID triggers the fallback, and then all three values are
-        // taken from string resources together.
-        if (GAME_ID.equals("")){//清单中未配置时从资源中读取
+        // Only a missing or empty manifest GAME_ID triggers the fallback, and then all three
+        // values are taken from string resources together.
+        if (GAME_ID == null || GAME_ID.equals("")){//清单中未配置时从资源中读取
             GAME_ID = context.getResources().getString(UtilResources.getStringId("dalverex_game_id"));
             Tap_Client_Id = context.getResources().getString(UtilResources.getStringId("tap_client_id"));
             CLIENT_SECRET = context.getResources().getString(UtilResources.getStringId("dalverex_client_secret"));
@@ -708,6 +708,7 @@ public class dalverexUtil {
 
         if (task != null && !task.toString().isEmpty()) {
             task.cancel();
+            timer.cancel();
         }
         if (ifKonwx){
             mActivity = activity;
@@ -910,27 +911,28 @@ public class dalverexUtil {
                     String code = jsonObject.getString("code");
                    if ("1".equals(code)){
                        JSONObject data = jsonObject.getJSONObject("data");
-                       // delayTime is parsed with no empty check, so it must be numeric. Only
-                       // NumberFormatException-free values reach the timer, unlike
-                       // dailySignInDelayTime below.
+                       // An empty delayTime leaves the invite unscheduled, as an empty
+                       // dailySignInDelayTime below leaves the daily sign-in.
                        String delayTime = data.getString("delayTime");
                        String dailySignInDelayTime = data.getString("dailySignInDelayTime");
-                       countdown2 = Integer.parseInt(delayTime);
-                       timer2 = new Timer();
-                       timerTask2 = new TimerTask() {
-                            @Override
-                            public void run() {
-                                countdown2--;
-                                if (countdown2 == 0){
-                                    timer2.cancel();
-                                    getInviteInfo(serverId, roleId);
+                       if (!delayTime.equals("")){
+                           countdown2 = Integer.parseInt(delayTime);
+                           timer2 = new Timer();
+                           timerTask2 = new TimerTask() {
+                                @Override
+                                public void run() {
+                                    countdown2--;
+                                    if (countdown2 == 0){
+                                        timer2.cancel();
+                                        getInviteInfo(serverId, roleId);
+                                    }
                                 }
-                            }
-                        };
-                        // The same countdown rule applies: ticks every 1000 ms from delay 0, and
-                        // getInviteInfo runs when countdown2 hits 0, about delayTime minus one
-                        // seconds later.
-                        timer2.schedule(timerTask2,0,1000);
+                            };
+                            // The same countdown rule applies: ticks every 1000 ms from delay 0,
+                            // and getInviteInfo runs when countdown2 hits 0, about delayTime
+                            // minus one seconds later.
+                            timer2.schedule(timerTask2,0,1000);
+                       }
 
                        // An empty dailySignInDelayTime leaves the daily sign-in unscheduled.
                        if (!dailySignInDelayTime.equals("")){

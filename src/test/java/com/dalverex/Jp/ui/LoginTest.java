@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** Jobs 6 and 17: login by phone and by TapTap, its refusals, RoleLogin and onDestroy. */
 public class LoginTest extends SdkTestBase {
     private static final String PHONE = "13812345678";
@@ -105,7 +107,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void loginBeforeTheFloatServiceConnectedStillAnswersUnity() {
+    public void loginAndOnDestroyBeforeTheFloatServiceConnectedStillWork() throws Exception {
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, FloatViewService.class));
         MZActivity game = Robolectric.buildActivity(MZActivity.class).setup().get();
         game.SDK_init(game, "");
@@ -116,6 +118,11 @@ public class LoginTest extends SdkTestBase {
 
         assertEquals(memory().getString("access_token", "") + "|100001", answer);
         assertEquals("1", memory().getString("Auto_login", ""));
+
+        dalverexSDK.getInstance().onDestroy();
+        Field instance = dalverexSDK.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        assertNull("teardown ran to its end", instance.get(null));
     }
 
     @Test

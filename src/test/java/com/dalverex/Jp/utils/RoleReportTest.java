@@ -101,6 +101,8 @@ public class RoleReportTest extends SdkTestBase {
     @Test
     public void signInDialogOpensItsUrlAndDontRemindIsPostedOnceThenHonoured() throws Exception {
         server.inviteOpen = "0";
+        // An empty invite delay leaves only the invite unscheduled.
+        server.inviteDelay = "";
         server.signInDelay = "1";
         server.weixinOpen = "0";
         MZActivity game = loggedInGame();
