@@ -79,20 +79,20 @@ public class Customer_dialog_new implements View.OnClickListener {
 
         // Views are looked up after show(), since the dialog's content only exists once it has
         // been created.
-        img_back = (ImageView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "img_back"));
-        tv_kefu = (TextView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_kefu"));
+        img_back = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "img_back"));
+        tv_kefu = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_kefu"));
 
-        rl1 = (RelativeLayout) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "rl_question1"));
-        rl2 = (RelativeLayout) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "rl_question2"));
-        rl3 = (RelativeLayout) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "rl_question3"));
+        rl1 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "rl_question1"));
+        rl2 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "rl_question2"));
+        rl3 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "rl_question3"));
 
-        iv1 = (ImageView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "iv_show1"));
-        iv2 = (ImageView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "iv_show2"));
-        iv3 = (ImageView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "iv_show3"));
+        iv1 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "iv_show1"));
+        iv2 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "iv_show2"));
+        iv3 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "iv_show3"));
 
-        tv1 = (TextView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_question1"));
-        tv2 = (TextView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_question2"));
-        tv3 = (TextView) mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_question3"));
+        tv1 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_question1"));
+        tv2 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_question2"));
+        tv3 = mAlertDialog.findViewById(MResource.getIdByName(mActivity, "id", "tv_question3"));
 
         img_back.setOnClickListener(this);
         rl1.setOnClickListener(this);

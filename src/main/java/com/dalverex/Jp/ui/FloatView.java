@@ -90,9 +90,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     private View createView(final Context context) {
         View view = LayoutInflater.from(context).inflate(MResource.getIdByName(mContext, "layout", "u_widget_float_view"), null);
-        mFlFloatLogo = (FrameLayout) view.findViewById(MResource.getIdByName(mContext, "id", "u_float_view"));
+        mFlFloatLogo = view.findViewById(MResource.getIdByName(mContext, "id", "u_float_view"));
 
-        mIvFloatLogo = (ImageView) view.findViewById(MResource.getIdByName(mContext, "id", "u_float_view_icon_imageView"));
+        mIvFloatLogo = view.findViewById(MResource.getIdByName(mContext, "id", "u_float_view_icon_imageView"));
         preferences = mContext.getSharedPreferences("LoginMemory", Activity.MODE_PRIVATE);
         view.setOnTouchListener(this);
 
@@ -272,11 +272,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             int x = mWmParams.x;
             int y = mWmParams.y;
             if (!mIsRight) {
-                mWmParams.x = (int) x;
+                mWmParams.x = x;
             } else {
                 mWmParams.x = mScreenWidth;
             }
-            mWmParams.y = (int) y;
+            mWmParams.y = y;
             mWindowManager.updateViewLayout(FloatView.this, mWmParams);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
@@ -285,11 +285,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             int x = mWmParams.x;
             int y = mWmParams.y;
             if (!mIsRight) {
-                mWmParams.x = (int) x;
+                mWmParams.x = x;
             } else {
                 mWmParams.x = mScreenWidth;
             }
-            mWmParams.y = (int) y;
+            mWmParams.y = y;
             mWindowManager.updateViewLayout(FloatView.this, mWmParams);
         } else {
             mScreenWidth = metrics.widthPixels;

@@ -130,9 +130,9 @@ public class PullPay extends Activity {
     setContentView(MResource.getIdByName(this, "layout", "dialog_pullpay"));
 
     //初始化
-    btn_back = (ImageView) findViewById(MResource.getIdByName(this, "id", "back_pay"));
+    btn_back = findViewById(MResource.getIdByName(this, "id", "back_pay"));
     btn_back.setOnClickListener(view -> finish());
-    mWebView = (WebView) findViewById(MResource.getIdByName(this, "id", "View_pay"));
+    mWebView = findViewById(MResource.getIdByName(this, "id", "View_pay"));
     webViewSetting();
     Map<String, String> extraHeaders = new HashMap<String, String>();
     extraHeaders.put("Referer", host);

@@ -94,10 +94,10 @@ public class Signin_Dialog  implements View.OnClickListener {
     mAlertDialog.show();
     mAlertDialog.setCancelable(false); // 不可以用“返回键”取消
 
-    img_back = (ImageView)mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "img_back"));
-    img_daoju = (ImageView)mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "img_daoju"));
-    cb_remind = (CheckBox)mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "cb_remind"));
-    btn_goto = (Button)mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "btn_goto"));
+    img_back = mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "img_back"));
+    img_daoju = mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "img_daoju"));
+    cb_remind = mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "cb_remind"));
+    btn_goto = mAlertDialog.findViewById(MResource.getIdByName(mactivity, "id", "btn_goto"));
     img_back.setOnClickListener(this);
     if(bitmap != null){
       img_daoju.setImageBitmap(bitmap);
