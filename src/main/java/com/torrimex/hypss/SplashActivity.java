@@ -78,9 +78,9 @@ public class SplashActivity extends AppCompatActivity {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    android.content.Intent textIntent = null;
+                    Intent textIntent = null;
                     try {
-                        textIntent = new android.content.Intent(SplashActivity.this,
+                        textIntent = new Intent(SplashActivity.this,
                                 ProtocolActivity.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -94,9 +94,9 @@ public class SplashActivity extends AppCompatActivity {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    android.content.Intent textIntent = null;
+                    Intent textIntent = null;
                     try {
-                        textIntent = new android.content.Intent(SplashActivity.this,
+                        textIntent = new Intent(SplashActivity.this,
                                 PrivacyActivity.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();

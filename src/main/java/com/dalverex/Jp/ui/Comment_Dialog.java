@@ -14,9 +14,11 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -139,7 +141,7 @@ public class Comment_Dialog implements View.OnClickListener {
         if (dalverexUtil.getInstance().isVer(mactivity)) {
             builder.setView(LayoutInflater.from(mactivity).inflate(MResource.getIdByName(mactivity, "layout", "dialog_comment"), null));
             mAlertDialog = builder.create();
-            mAlertDialog.getWindow().setGravity(0x10);
+            mAlertDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
             mAlertDialog.show();
             Window dialogWindow = mAlertDialog.getWindow();
             if (dialogWindow != null) {
@@ -148,11 +150,11 @@ public class Comment_Dialog implements View.OnClickListener {
         } else {
             builder.setView(LayoutInflater.from(mactivity).inflate(MResource.getIdByName(mactivity, "layout", "dialog_comment_ver"), null));
             mAlertDialog = builder.create();
-            mAlertDialog.getWindow().setGravity(0x10);
+            mAlertDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
             mAlertDialog.show();
             Window dialogWindow = mAlertDialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setLayout(-1, mactivity.getResources().getDisplayMetrics().heightPixels * 3 / 5);
+                dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, mactivity.getResources().getDisplayMetrics().heightPixels * 3 / 5);
             }
         }
 
@@ -224,14 +226,13 @@ public class Comment_Dialog implements View.OnClickListener {
         if (dalverexUtil.getInstance().isVer(mactivity)) {
             builder.setView(LayoutInflater.from(mactivity).inflate(MResource.getIdByName(mactivity, "layout", "dialog_comment"), null));
             mAlertDialog = builder.create();
-            // 0x10 is Gravity.CENTER_VERTICAL.
-            mAlertDialog.getWindow().setGravity(0x10);
+            mAlertDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
             // findViewById on the dialog finds views only after show() has installed the content,
             // so the lookups below must stay after this call.
             mAlertDialog.show();
             // The size is applied after show() so the dialog's own setup does not replace it. On a
-            // 1080x1920 screen this gives 540x1440; the other branch gives full width (-1,
-            // MATCH_PARENT) by 1152.
+            // 1080x1920 screen this gives 540x1440; the other branch gives full width
+            // (MATCH_PARENT) by 1152.
             Window dialogWindow = mAlertDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setLayout(mactivity.getResources().getDisplayMetrics().widthPixels * 1 / 2, mactivity.getResources().getDisplayMetrics().heightPixels * 3 / 4);
@@ -239,11 +240,11 @@ public class Comment_Dialog implements View.OnClickListener {
         } else {
             builder.setView(LayoutInflater.from(mactivity).inflate(MResource.getIdByName(mactivity, "layout", "dialog_comment_ver"), null));
             mAlertDialog = builder.create();
-            mAlertDialog.getWindow().setGravity(0x10);
+            mAlertDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
             mAlertDialog.show();
             Window dialogWindow = mAlertDialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setLayout(-1, mactivity.getResources().getDisplayMetrics().heightPixels * 3 / 5);
+                dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, mactivity.getResources().getDisplayMetrics().heightPixels * 3 / 5);
             }
         }
 
@@ -311,7 +312,7 @@ public class Comment_Dialog implements View.OnClickListener {
                             // web review page is opened through ACTION_VIEW instead.
                             String reviewUrl = String.format("http://www.taptap.cn/app/%s/review", appId);
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(reviewUrl));
                                 mactivity.startActivity(intent);
                             } catch (Exception e) {

@@ -101,7 +101,7 @@ public class PullPay extends Activity {
             return true;
           }
           //其他Scheme交给系统处理
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
           intent.addCategory(Intent.CATEGORY_BROWSABLE);
           intent.setComponent(null);
           intent.setSelector(null);

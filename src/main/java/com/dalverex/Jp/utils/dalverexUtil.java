@@ -335,7 +335,7 @@ public class dalverexUtil {
 
 
     public String getSystemVersion() {
-        String version = android.os.Build.VERSION.RELEASE;
+        String version = Build.VERSION.RELEASE;
         if (version != null && !"".equals(version)) {
             return version;
         } else {
@@ -344,7 +344,7 @@ public class dalverexUtil {
     }
 
     public String getSystemModel() {
-        String model = android.os.Build.MODEL;
+        String model = Build.MODEL;
         if (model != null && !"".equals(model)) {
             return model;
         } else {
@@ -353,7 +353,7 @@ public class dalverexUtil {
     }
 
     public String getDeviceBrand() {
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         if (brand != null && !"".equals(brand)) {
             return brand;
         } else {
