@@ -8,7 +8,6 @@ import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -150,7 +149,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     }
 
     private void openUserCenter() {
-        Float_Dialog float_dialog = new Float_Dialog(mActivity);
+        new Float_Dialog(mActivity);
     }
 
     private void refreshFloatMenu(boolean right) {
@@ -174,10 +173,6 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         FrameLayout.LayoutParams menuLp = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
         menuLp.gravity = gravity;
         mFlFloatLogo.setLayoutParams(menuLp);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
-
-        float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources().getDisplayMetrics());
     }
 
     private void removeFloatView() {

@@ -100,7 +100,6 @@ public class Float_Dialog implements View.OnClickListener {
      */
     public void initData() {
         Map<String, String> params = new HashMap<>();
-        preferences.edit();
         String access_token = preferences.getString("access_token", "");
 
         params.put("gameId", dalverexUtil.getInstance().GAME_ID);

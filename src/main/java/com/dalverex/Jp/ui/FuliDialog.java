@@ -137,7 +137,6 @@ public class FuliDialog implements View.OnClickListener {
      */
     private void SignIn() {
         preferences = mActivity.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
-        preferences.edit();
         String access_token = preferences.getString("access_token", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("authorization", "Bearer" + access_token);

@@ -190,7 +190,7 @@ public class dalverexUtil {
                                 String desc = data1.getString("des");
                                 String url = data1.getString("url");
                                 if (!"".equals(images) && !"".equals(desc) && !"".equals(url) && !"".equals(dalverexSDK.mActivity)){
-                                    Add_WeChatdialog add_weChatdialog = new Add_WeChatdialog(dalverexSDK.mActivity,images,desc,url);
+                                    new Add_WeChatdialog(dalverexSDK.mActivity,images,desc,url);
                                 }
                             }else {
                              return;
@@ -309,8 +309,7 @@ public class dalverexUtil {
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Returns null when the key is absent. A missing metaData bundle throws here and also
             // ends in null.
-            String strData = appInfo.metaData.getString(necessaryData);
-            return strData;
+            return appInfo.metaData.getString(necessaryData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,8 +374,7 @@ public class dalverexUtil {
      * Unlike getAndroidId, this reads Settings every time, caches nothing, and may return null.
      */
     public static String getandroidId(Context context) {
-        String androidid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidid;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -750,14 +748,14 @@ public class dalverexUtil {
                                     LogUtil.k("上传游戏时间成功");
                                 } else if ("1010".equals(code)) {//未成年人到达游戏限定时间
                                     LogUtil.k("未成年人到达限定时间");
-                                    Nonage_Dialog nonage_dialog=new Nonage_Dialog(mActivity);
+                                    new Nonage_Dialog(mActivity);
                                 } else if ("1011".equals(code)) {//封号
                                     if (!"".equals(mcontext)){
-                                        BannedDialog nonage_dialog=new BannedDialog(mcontext,msg);
+                                        new BannedDialog(mcontext,msg);
                                     }
                                 } else if ("1012".equals(code)) {//登录失效
                                     if (!"".equals(mcontext)){
-                                        BannedDialog nonage_dialog=new BannedDialog(mcontext,"登陆已失效请重新登陆");
+                                        new BannedDialog(mcontext,"登陆已失效请重新登陆");
                                     }
                                 } else {
                                     Toast.makeText(mcontext, msg, Toast.LENGTH_SHORT).show();
@@ -1021,7 +1019,7 @@ public class dalverexUtil {
                                 @Override
                                 public void run() {
                                     // mActivity is set only by updateGametime with ifKonwx true.
-                                    Signin_Dialog signin_dialog = new Signin_Dialog(mActivity,url,bitmap);
+                                    new Signin_Dialog(mActivity,url,bitmap);
                                 }
                             },5000);
                         }
@@ -1115,7 +1113,7 @@ public class dalverexUtil {
                                             editor.putString("des",des);
                                             editor.commit();
                                             if (!"".equals(imgs) && !"".equals(des) && !"".equals(otherUrl) && !"".equals(dalverexSDK.mActivity)){
-                                                Comment_Dialog comment_dialog = new Comment_Dialog(dalverexSDK.mActivity,imgs,des,otherUrl,awardStatus);
+                                                new Comment_Dialog(dalverexSDK.mActivity,imgs,des,otherUrl,awardStatus);
                                             }
                                         }
                                     }
