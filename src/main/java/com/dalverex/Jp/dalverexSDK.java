@@ -131,20 +131,22 @@ public class dalverexSDK {
     /**
      * 角色上报
      *
-     * @param role_id
-     * @param role_name
-     * @param role_level
-     * @param server_id
-     * @param server_name
+     * @param serverId
+     * @param roleId
+     * @param uid
+     * @param roleLevel
+     * @param vip
+     * @param roleNickName
+     * @param serverName
      */
-    public void SelectRole(String role_id, String role_name, String role_level, String server_id, String server_name, String vipLevel, String balance) {
+    public void SelectRole(String serverId, String roleId, String uid, String roleLevel, String vip, String roleNickName, String serverName) {
         // A no-argument Handler binds to the calling thread's Looper, so this must be called on a
         // thread that has one. The role report is sent 3000 ms later, while the ad preload starts
         // at once.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dalverexUtil.getInstance().chooseRole(role_id, role_name, role_level, server_id, server_name, vipLevel, balance);
+                dalverexUtil.getInstance().chooseRole(serverId, roleId, uid, roleLevel, vip, roleNickName, serverName);
             }
         }, 3000);
         //预加载ad数据
@@ -195,19 +197,19 @@ public class dalverexSDK {
         boolean ver = dalverexUtil.getInstance().isVer(activity);
         //穿山甲
         showLoading();
-        int horizontal;
+        int orientation;
         // Orientation 2 is logged as horizontal and 1 as vertical.
         if (ver) {
             LogUtil.d("HORIZONTAL");
-            horizontal = 2;
+            orientation = 2;
         } else {
             LogUtil.d("VERTICAL: ");
-            horizontal = 1;
+            orientation = 1;
         }
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
                 .setCodeId(adid)
-                .setOrientation(horizontal)
+                .setOrientation(orientation)
                 .build();
         // initListeners must run before the load call, because the request passes the listener
         // field it assigns. The listeners report through whatever callback RewardAd stored last.
@@ -357,11 +359,11 @@ public class dalverexSDK {
         } else {
             //打开评论区失败，如未安装 TapTap 等
             LogUtil.d("打开评论区失败");
-            String openReviewPaeURL = null;
+            String openReviewPageURL = null;
             try {
-                openReviewPaeURL = String.format("http://www.taptap.cn/app/%s/review", appID);
+                openReviewPageURL = String.format("http://www.taptap.cn/app/%s/review", appID);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(openReviewPaeURL));
+                intent.setData(Uri.parse(openReviewPageURL));
                 mActivity.startActivity(intent);
 
             } catch (Exception e) {
@@ -745,8 +747,8 @@ public class dalverexSDK {
                                         e.printStackTrace();
                                     }
                                     Tracking.getDeviceId();
-                                    String dviceId = Tracking.getDeviceId();
-                                    if (!dviceId.equals("")) {
+                                    String deviceId = Tracking.getDeviceId();
+                                    if (!deviceId.equals("")) {
                                         getDeviceId = Tracking.getDeviceId();
                                         Log.d(TAG, "getDeviceId: " + getDeviceId);
                                     }

@@ -77,7 +77,7 @@ public abstract class SdkTestBase {
         if (field.get(null) != null) {
             dalverexUtil.getInstance().updateGametime(null, null, false);
             // The role report's countdowns run on real timers; none may fire into the next test.
-            for (String name : new String[] {"timer2", "timer3", "timer4"}) {
+            for (String name : new String[] {"inviteTimer", "weixinTimer", "signInTimer"}) {
                 Field timer = dalverexUtil.class.getDeclaredField(name);
                 timer.setAccessible(true);
                 if (timer.get(field.get(null)) != null) {

@@ -89,9 +89,9 @@ public class dalverexUtil {
     /**
      * Each countdown is in seconds, decremented once per 1000 ms tick on its own Timer.
      */
-    private int countdown2,countdown3,countdown4;
-    private Timer timer2,timer3,timer4;
-    private TimerTask timerTask2,timerTask3,timerTask4;
+    private int inviteCountdown,weixinCountdown,signInCountdown;
+    private Timer inviteTimer,weixinTimer,signInTimer;
+    private TimerTask inviteTimerTask,weixinTimerTask,signInTimerTask;
     private SharedPreferences preferences;
     /**
      * This is static, set by every uInitialize call, and used by getInstance to build the instance
@@ -120,8 +120,8 @@ public class dalverexUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 101){
-                if (timer3!=null && timerTask3!=null){
-                    timer3.cancel();
+                if (weixinTimer!=null && weixinTimerTask!=null){
+                    weixinTimer.cancel();
                 }
                 String type = msg.getData().getString("type");
                 // preferences is assigned only by chooseRole, SignIn and getInviteInfo. Message
@@ -155,18 +155,18 @@ public class dalverexUtil {
                             // delayTime is read from the nested data.data object, while isOpen is
                             // read from the outer data object.
                             if (!delayTime.equals("")){
-                                countdown3 = Integer.parseInt(delayTime);
-                                timer3 = new Timer();
-                                timerTask3 = new TimerTask() {
+                                weixinCountdown = Integer.parseInt(delayTime);
+                                weixinTimer = new Timer();
+                                weixinTimerTask = new TimerTask() {
                                     @Override
                                     public void run() {
-                                        countdown3--;
+                                        weixinCountdown--;
                                         // Ticks start at delay 0 and decrement before testing.
                                         // delayTime "3" gives 2, 1, 0 at 0 s, 1 s and 2 s, so the
                                         // request fires after about two seconds. Only a positive
                                         // start value ever reaches 0.
-                                        if (countdown3 == 0){
-                                            timer3.cancel();
+                                        if (weixinCountdown == 0){
+                                            weixinTimer.cancel();
                                             Bundle data = new Bundle();
                                             data.putString("type","2");
                                             Message msg =new Message();
@@ -179,7 +179,7 @@ public class dalverexUtil {
                                         }
                                     }
                                 };
-                                timer3.schedule(timerTask3,0,1000);
+                                weixinTimer.schedule(weixinTimerTask,0,1000);
                             }
                             String isOpen = data.getString("isOpen");
                             // The first request comes from chooseRole with type "1" and only arms
@@ -465,7 +465,7 @@ public class dalverexUtil {
                         String versionIsNew = data.getString("versionIsNew");
                         String updateDescription = data.getString("updateDescription");
                         String tapAppid = data.getString("tapAppId");
-                        String jpAppid = data.getString("jlAppId");
+                        String jlAppid = data.getString("jlAppId");
                         ryAppKey = data.getString("ryAppKey");//溯源Key
 
                         // An empty ryAppKey skips tracking registration and leaves any previously
@@ -475,11 +475,11 @@ public class dalverexUtil {
                             editor.putString("ryAppKey", ryAppKey).commit();
 
                         }
-                        LogUtil.k("JLAppid:"+jpAppid);
+                        LogUtil.k("JLAppid:"+jlAppid);
                         // An empty jlAppId skips AppLog entirely.
-                        if (!jpAppid.equals("")) {//配置了jlAppId时初始化AppLog
+                        if (!jlAppid.equals("")) {//配置了jlAppId时初始化AppLog
 
-                            InitConfig config = new InitConfig(jpAppid, "Tap");
+                            InitConfig config = new InitConfig(jlAppid, "Tap");
                             config.setUriConfig(0);
                             config.setImeiEnable(false);
                             config.setAutoTrackEnabled(true);
@@ -487,7 +487,7 @@ public class dalverexUtil {
                             config.setEnablePlay(true);//开启游戏时长统计
                             AppLog.setEncryptAndCompress(false);
                             AppLog.init(context, config);
-                            editor.putString("JLAppid", jpAppid).commit();
+                            editor.putString("JLAppid", jlAppid).commit();
                         }
                         /*广告开关*/
                         String adSwitch = data.getString("adSwitch");
@@ -699,16 +699,16 @@ public class dalverexUtil {
     }
 
     /**
-     * Restarts the play-time report. The previous task is cancelled, and ifKonwx false just stops
+     * Restarts the play-time report. The previous task is cancelled, and start false just stops
      * reporting without starting a new one.
      */
-    public void updateGametime(String userId, Activity activity,Boolean ifKonwx) {
+    public void updateGametime(String userId, Activity activity,Boolean start) {
 
         if (task != null && !task.toString().isEmpty()) {
             task.cancel();
             timer.cancel();
         }
-        if (ifKonwx){
+        if (start){
             mActivity = activity;
             // One 16-character key per call. Every report from this session sends the same
             // randKey.
@@ -780,72 +780,71 @@ public class dalverexUtil {
     public static String getAndroidId(Context context) {
       SharedPreferences sp =    context.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
-      String oaid = sp.getString("AndroidId","");
+      String androidId = sp.getString("AndroidId","");
       String cache = sp.getString("AndroidIdCache", "");
-      String TEMAG = "";
-      if (oaid == null ||"".equals(oaid)) {
-          String getandroidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-          Log.d(TAG, "getAndroidId_android: "+getandroidId);
-          if (null == getandroidId || "".equals(getandroidId)) {
+      String path = "";
+      if (androidId == null ||"".equals(androidId)) {
+          String settingsId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+          Log.d(TAG, "getAndroidId_android: "+settingsId);
+          if (null == settingsId || "".equals(settingsId)) {
               UUID uuid = UUID.randomUUID();
               Log.d(TAG, "getAndroidId_uuid: "+uuid);
               // Removing the four dashes turns the 36-character UUID text into 32 hex characters.
-              String str = uuid.toString().replace("-", "");
-              oaid = str;
-              editor.putString("AndroidId",oaid);
+              androidId = uuid.toString().replace("-", "");
+              editor.putString("AndroidId",androidId);
               editor.commit();
               editor.putString("AndroidIdCache","UUID");
               editor.commit();
-              TEMAG="1";
+              path="1";
 
           } else {
-              oaid = getandroidId;
+              androidId = settingsId;
 
-              editor.putString("AndroidId",oaid);
+              editor.putString("AndroidId",androidId);
               editor.commit();
               editor.putString("AndroidIdCache","DEVICE");
               editor.commit();
-              TEMAG="2";
+              path="2";
           }
       } else {
           if ("DEVICE".equals(cache)) {
               // A cached DEVICE value equal to this sixteen-zero string is re-read from Settings.
               // Any other DEVICE value is returned unchanged.
-              if (oaid.equals("0000000000000000")) {
-                  String getandroidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                  if (null == getandroidId || "".equals(getandroidId)) {
-                      TEMAG = "5";
+              if (androidId.equals("0000000000000000")) {
+                  String settingsId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                  if (null == settingsId || "".equals(settingsId)) {
+                      path = "5";
                   } else {
-                      oaid = getandroidId;
-                      editor.putString("AndroidId",oaid);
+                      androidId = settingsId;
+                      editor.putString("AndroidId",androidId);
                       editor.commit();
                       editor.putString("AndroidIdCache","DEVICE");
                       editor.commit();
-                      TEMAG = "6";
+                      path = "6";
                   }
               } else {
-                  TEMAG="0";
+                  path="0";
               }
           } else {
               // This branch handles a UUID source or an empty tag. Settings is tried again, and a
               // non-empty ANDROID_ID overwrites the stored UUID.
-              String getandroidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-              if (null == getandroidId || "".equals(getandroidId)) {
-                  TEMAG = "3";
+              String settingsId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+              if (null == settingsId || "".equals(settingsId)) {
+                  path = "3";
               } else {
-                  oaid = getandroidId;
-                  editor.putString("AndroidId",oaid);
+                  androidId = settingsId;
+                  editor.putString("AndroidId",androidId);
                   editor.commit();
                   editor.putString("AndroidIdCache","DEVICE");
                   editor.commit();
-                  TEMAG = "4";
+                  path = "4";
               }
           }
       }
-      // TEMAG traces the path taken: 1 new UUID, 2 new device ID, 0 cached device ID, 5/6 zero ID
+      // path records the branch taken: 1 new UUID, 2 new device ID, 0 cached device ID, 5/6 zero ID
       // kept/replaced, 3/4 UUID cache kept/replaced.
-      LogUtil.d("Android Id Cache:" + "(" + TEMAG + ")" + getAndroidIdCache(context));
-      return oaid;
+      LogUtil.d("Android Id Cache:" + "(" + path + ")" + getAndroidIdCache(context));
+      return androidId;
     }
 
     public static String getAndroidIdCache(Context context){
@@ -855,17 +854,17 @@ public class dalverexUtil {
     /**
      * 选角后调用
      */
-    public void chooseRole(String serverId, String roleId, String uid,String roleLevel,String vip,String roleNickName,String ServerName){
+    public void chooseRole(String serverId, String roleId, String uid,String roleLevel,String vip,String roleNickName,String serverName){
         // Cancelling all three countdowns first stops timers left from an earlier role choice from
         // firing invite, WeChat or sign-in requests for the old role.
-        if (timer2!=null && timerTask2!=null){
-            timer2.cancel();
+        if (inviteTimer!=null && inviteTimerTask!=null){
+            inviteTimer.cancel();
         }
-        if (timer3!=null && timerTask3!=null){
-            timer3.cancel();
+        if (weixinTimer!=null && weixinTimerTask!=null){
+            weixinTimer.cancel();
         }
-        if (timer4!=null && timerTask4!=null){
-            timer4.cancel();
+        if (signInTimer!=null && signInTimerTask!=null){
+            signInTimer.cancel();
         }
         SharedPreferences sp = mcontext.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
         preferences = sp;
@@ -887,7 +886,7 @@ public class dalverexUtil {
         bodyHashMap.put("mac", dalverexSDK.getInstance().macAddress);
         bodyHashMap.put("deviceid", dalverexSDK.getInstance().getDeviceId);
         bodyHashMap.put("nickName", roleNickName);
-        bodyHashMap.put("serverName", ServerName);
+        bodyHashMap.put("serverName", serverName);
         bodyHashMap.put("gameId", dalverexUtil.getInstance().GAME_ID);
         bodyHashMap.put("gameKey", dalverexUtil.getInstance().CLIENT_SECRET);
         bodyHashMap.put("gameVersion", dalverexUtil.getInstance().getVersionName(mcontext));
@@ -914,39 +913,39 @@ public class dalverexUtil {
                        String delayTime = data.getString("delayTime");
                        String dailySignInDelayTime = data.getString("dailySignInDelayTime");
                        if (!delayTime.equals("")){
-                           countdown2 = Integer.parseInt(delayTime);
-                           timer2 = new Timer();
-                           timerTask2 = new TimerTask() {
+                           inviteCountdown = Integer.parseInt(delayTime);
+                           inviteTimer = new Timer();
+                           inviteTimerTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    countdown2--;
-                                    if (countdown2 == 0){
-                                        timer2.cancel();
+                                    inviteCountdown--;
+                                    if (inviteCountdown == 0){
+                                        inviteTimer.cancel();
                                         getInviteInfo(serverId, roleId);
                                     }
                                 }
                             };
                             // The same countdown rule applies: ticks every 1000 ms from delay 0,
-                            // and getInviteInfo runs when countdown2 hits 0, about delayTime
+                            // and getInviteInfo runs when inviteCountdown hits 0, about delayTime
                             // minus one seconds later.
-                            timer2.schedule(timerTask2,0,1000);
+                            inviteTimer.schedule(inviteTimerTask,0,1000);
                        }
 
                        // An empty dailySignInDelayTime leaves the daily sign-in unscheduled.
                        if (!dailySignInDelayTime.equals("")){
-                           countdown4 = Integer.parseInt(dailySignInDelayTime);
-                           timer4 = new Timer();
-                           timerTask4 = new TimerTask() {
+                           signInCountdown = Integer.parseInt(dailySignInDelayTime);
+                           signInTimer = new Timer();
+                           signInTimerTask = new TimerTask() {
                                @Override
                                public void run() {
-                                   countdown4--;
-                                   if (countdown4 == 0) {
-                                       timer4.cancel();
+                                   signInCountdown--;
+                                   if (signInCountdown == 0) {
+                                       signInTimer.cancel();
                                        SignIn();
                                    }
                                }
                            };
-                           timer4.schedule(timerTask4,0,1000);
+                           signInTimer.schedule(signInTimerTask,0,1000);
                        }
                        LogUtil.k("选角调用成功");
                        // Type "1" starts the WeChat-info chain handled by message 101 in the
@@ -1018,7 +1017,7 @@ public class dalverexUtil {
                             mhandle.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // mActivity is set only by updateGametime with ifKonwx true.
+                                    // mActivity is set only by updateGametime with start true.
                                     new Signin_Dialog(mActivity,url,bitmap);
                                 }
                             },5000);
@@ -1068,8 +1067,8 @@ public class dalverexUtil {
     }
 
     /**
-     * Runs when countdown2 reaches 0. When isOpen is "1", the images, otherUrl and des are saved
-     * to LoginMemory before the comment dialog is built.
+     * Runs when inviteCountdown reaches 0. When isOpen is "1", the images, otherUrl and des are
+     * saved to LoginMemory before the comment dialog is built.
      */
     private void getInviteInfo(String serverId, String roleId){
         SharedPreferences sp = mcontext.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
