@@ -74,18 +74,18 @@ public class Comment_Dialog implements View.OnClickListener {
     private void GetGiftCode() {
         // preferences is set in initUi, which the constructor runs before any tap can reach here.
         String token = preferences.getString("access_token", "");
-        HashMap<String, String> map = new HashMap<>();
-        map.put("authorization", "Bearer" + token);
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("gameId", dalverexUtil.getInstance().GAME_ID);
-        map1.put("gameKey", dalverexUtil.getInstance().CLIENT_SECRET);
-        map1.put("gameVersion", dalverexUtil.getInstance().getVersionName(mactivity));
-        map1.put("sdkVersion", dalverexUtil.getInstance().SdkVersion);
-        map1.put("ssaid", dalverexUtil.getAndroidId(mactivity));
-        map1.put("oaid", dalverexUtil.getInstance().OAID);
-        map1.put("deviceName", dalverexUtil.getInstance().getSystemModel());
-        map1.put("clientType", "");
-        OkhttpUtil.postHeader(dalverexUtil.getInstance().getCode, map, map1, new CallBack() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("authorization", "Bearer" + token);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("gameId", dalverexUtil.getInstance().GAME_ID);
+        params.put("gameKey", dalverexUtil.getInstance().CLIENT_SECRET);
+        params.put("gameVersion", dalverexUtil.getInstance().getVersionName(mactivity));
+        params.put("sdkVersion", dalverexUtil.getInstance().SdkVersion);
+        params.put("ssaid", dalverexUtil.getAndroidId(mactivity));
+        params.put("oaid", dalverexUtil.getInstance().OAID);
+        params.put("deviceName", dalverexUtil.getInstance().getSystemModel());
+        params.put("clientType", "");
+        OkhttpUtil.postHeader(dalverexUtil.getInstance().getCode, headers, params, new CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mactivity, "礼包码加载失败请联系客服", Toast.LENGTH_LONG).show();

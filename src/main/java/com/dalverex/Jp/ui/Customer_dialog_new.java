@@ -57,10 +57,10 @@ public class Customer_dialog_new implements View.OnClickListener {
             // The size is set after show(), because the dialog applies its own window layout when
             // it is shown.
             mAlertDialog.show();
-            Window window2 = mAlertDialog.getWindow();
-            if (window2 != null) {
+            Window window = mAlertDialog.getWindow();
+            if (window != null) {
                 DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
-                window2.setLayout((dm.widthPixels * 1) / 2, WindowManager.LayoutParams.MATCH_PARENT);
+                window.setLayout((dm.widthPixels * 1) / 2, WindowManager.LayoutParams.MATCH_PARENT);
             }
 
         } else {
@@ -68,10 +68,10 @@ public class Customer_dialog_new implements View.OnClickListener {
             mAlertDialog = builder.create();
             mAlertDialog.getWindow().setGravity(Gravity.BOTTOM);
             mAlertDialog.show();
-            Window window2 = mAlertDialog.getWindow();
-            if (window2 != null) {
+            Window window = mAlertDialog.getWindow();
+            if (window != null) {
                 DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
-                window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (dm.heightPixels * 2) / 3);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (dm.heightPixels * 2) / 3);
             }
         }
         // Back presses and outside taps do not close the dialog; only img_back dismisses it.

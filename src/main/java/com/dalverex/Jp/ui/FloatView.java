@@ -53,7 +53,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     private Timer mTimer;
     private TimerTask mTimerTask;
-    private boolean mDraging;
+    private boolean mDragging;
     private Context mContext;
 
     private final int HANDLER_TYPE_HIDE_LOGO = 100;
@@ -99,7 +99,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
             @Override
             public void onClick(View view) {
-                if (!mDraging) {
+                if (!mDragging) {
                     openUserCenter();
                 }
             }
@@ -317,7 +317,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch cancels the pending auto-hide and restores the normal logo image.
         removeTimerTask();
-        setImgae(mIvFloatLogo);
+        setImage(mIvFloatLogo);
         // 获取相对屏幕的坐标，即以屏幕左上角为原点
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
@@ -328,7 +328,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 mTouchStartY = event.getY();
                 mWmParams.alpha = 1.0f;
                 mWindowManager.updateViewLayout(this, mWmParams);
-                mDraging = false;
+                mDragging = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: { // 捕获手指触摸移动动作
@@ -337,7 +337,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 // Movement must exceed 3 px on both axes at once to move the window. A move along
                 // one axis only is ignored.
                 if (Math.abs(mTouchStartX - endX) > 3 && Math.abs(mTouchStartY - endY) > 3) {
-                    mDraging = true;
+                    mDragging = true;
                     mWmParams.x = (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
                     mWindowManager.updateViewLayout(this, mWmParams);
@@ -357,7 +357,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     mIsRight = false;
                     mWmParams.x = 0;
                 }
-                setImgae(mIvFloatLogo);
+                setImage(mIvFloatLogo);
                 refreshFloatMenu(mIsRight);
                 timerForHide();
                 mWindowManager.updateViewLayout(this, mWmParams);
@@ -419,15 +419,15 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     mShowLoader = false;
                 }
             }
-            setImgae(mIvFloatLogo);
+            setImage(mIvFloatLogo);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.k("updateViewLayout异常");
         }
     }
 
-    public void setImgae(ImageView hei_logo) {
-        hei_logo.setImageResource(MResource.getIdByName(mActivity, "drawable", "iiu_float_logo"));
+    public void setImage(ImageView logo) {
+        logo.setImageResource(MResource.getIdByName(mActivity, "drawable", "iiu_float_logo"));
     }
 
     public void setListImage(TextView listImage, String name, String image) {
@@ -436,11 +436,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     }
 
 
-    public void setRightImage(ImageView light_hei_logo, boolean right) {
+    public void setRightImage(ImageView logo, boolean right) {
         if (right) {
-            light_hei_logo.setImageResource(MResource.getIdByName(mContext, "drawable", "iiu_float_right"));
+            logo.setImageResource(MResource.getIdByName(mContext, "drawable", "iiu_float_right"));
         } else {
-            light_hei_logo.setImageResource(MResource.getIdByName(mContext, "drawable", "iiu_float_left"));
+            logo.setImageResource(MResource.getIdByName(mContext, "drawable", "iiu_float_left"));
         }
     }
 

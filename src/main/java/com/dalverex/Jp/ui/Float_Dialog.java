@@ -74,14 +74,14 @@ public class Float_Dialog implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
                     if ("1".equals(code)) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // All four fields are read before commit(), so a missing field throws
                         // JSONException and nothing is written.
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString("account", jsonObject1.getString("account"));
-                        editor.putString("pay", jsonObject1.getString("pay"));
-                        editor.putString("game", jsonObject1.getString("game"));
-                        editor.putString("qq", jsonObject1.getString("qq"));
+                        editor.putString("account", data.getString("account"));
+                        editor.putString("pay", data.getString("pay"));
+                        editor.putString("game", data.getString("game"));
+                        editor.putString("qq", data.getString("qq"));
                         editor.commit();
                     }
 

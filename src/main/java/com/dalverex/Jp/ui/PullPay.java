@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class PullPay extends Activity {
   private ImageView btn_back;
   private WebView mWebView;
-  private String mReffer;// 微信H5跳转需要的referer，此处未赋值
+  private String mReferer;// 微信H5跳转需要的referer，此处未赋值
   private String host;
   private String payUrl;
   private String orderNo;
@@ -89,10 +89,10 @@ public class PullPay extends Activity {
           Log.d("game_sdk", "shouldOverrideUrlLoading: " + url);
           if (url.startsWith("http:") || url.startsWith("https:")) {
             HashMap<String, String> extraHeaders = new HashMap<>();
-            if (!TextUtils.isEmpty(mReffer)) {
+            if (!TextUtils.isEmpty(mReferer)) {
               //设置referer
               Log.d("game_sdk", "shouldOverrideUrlLoading1: ");
-              extraHeaders.put("referer", mReffer);
+              extraHeaders.put("referer", mReferer);
             }else {
               Log.d("game_sdk", "shouldOverrideUrlLoading2: ");
 
@@ -189,15 +189,15 @@ public class PullPay extends Activity {
 
     OkhttpUtil.postHeader(dalverexUtil.getInstance().payResult, hashMap, params, new CallBack() {
       @Override
-      public void onError(Call call, Exception e, int itd) {
+      public void onError(Call call, Exception e, int id) {
         Select_Payment_dialog.Pay(2);
       }
 
       @Override
-      public void onResponse(String Response, int id) {
+      public void onResponse(String response, int id) {
         JSONObject jsonObject = null;
         try {
-          jsonObject = new JSONObject(Response);
+          jsonObject = new JSONObject(response);
           if ("1".equals(jsonObject.getString("code"))) {
             JSONObject data = jsonObject.getJSONObject("data");
             if ("1".equals(data.getString("status"))) {

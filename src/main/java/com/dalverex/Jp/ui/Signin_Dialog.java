@@ -70,7 +70,7 @@ public class Signin_Dialog  implements View.OnClickListener {
       }
 
       @Override
-      public void onResponse(String Response, int id) {
+      public void onResponse(String response, int id) {
         return;
       }
     });

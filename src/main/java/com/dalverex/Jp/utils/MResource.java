@@ -12,21 +12,21 @@ public class MResource {
         int[] ids = null;
         try {
             Class<?>[] classes = Class.forName(context.getPackageName() + ".R").getClasses();
-            Class<?> desireClass = null;
+            Class<?> desiredClass = null;
 
             for (int i = 0; i < classes.length; ++i) {
                 // Nested classes of R are named like "app.R$string", so index 1 is the inner name
                 // ("string") that is compared with className.
                 if (classes[i].getName().split("\\$")[1].equals(className)) {
-                    desireClass = classes[i];
+                    desiredClass = classes[i];
                     break;
                 }
             }
 
             // The field must hold an array, such as a styleable group; a single int field leaves
             // ids null.
-            if (desireClass != null && desireClass.getField(name).get(desireClass) != null && desireClass.getField(name).get(desireClass).getClass().isArray()) {
-                ids = (int[]) desireClass.getField(name).get(desireClass);
+            if (desiredClass != null && desiredClass.getField(name).get(desiredClass) != null && desiredClass.getField(name).get(desiredClass).getClass().isArray()) {
+                ids = (int[]) desiredClass.getField(name).get(desiredClass);
             }
         } catch (Exception e) {
             e.printStackTrace();

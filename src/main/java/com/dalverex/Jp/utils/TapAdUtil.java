@@ -73,7 +73,7 @@ public class TapAdUtil {
      * Call setActivity first, because both the SDK and the ad native are built with mActivity. A
      * non-numeric tapId makes parseLong throw before isTapAdInit is set.
      */
-    public void initAd(String tapId, String tapName, String tapAppKey, String ChannelId, String tapRewardAd) {
+    public void initAd(String tapId, String tapName, String tapAppKey, String channelId, String tapRewardAd) {
         withSpaceId = tapRewardAd;
         TapAdConfig tapAdConfig = new TapAdConfig.Builder()
                 .withMediaId(Long.parseLong(tapId))
@@ -82,7 +82,7 @@ public class TapAdUtil {
                 .withMediaVersion("1")//游戏版本
                 .withTapClientId(dalverexUtil.getInstance().Tap_Client_Id)
                 .enableDebug(false)
-                .withGameChannel(ChannelId)//用于区分渠道
+                .withGameChannel(channelId)//用于区分渠道
                 .withCustomController(new TapAdCustomController() {
                     @Override
                     public boolean isCanUseLocation() {
