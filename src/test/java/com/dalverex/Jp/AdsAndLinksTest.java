@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10, 11, 15, 16: rewarded video, TapTap review / share / jump, QQ group. */
+/** Rewarded video, TapTap review / share / jump, QQ group. */
 public class AdsAndLinksTest extends SdkTestBase {
     private final List<String> events = new ArrayList<>();
     private final RewardVideoCallback callback = new RewardVideoCallback() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 7, 12 and 13: the float button after login and the rows of its menu. */
+/** The float button after login and the rows of its menu. */
 public class FloatMenuTest extends SdkTestBase {
     private static final String PHONE = "13812345678";
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 6 and 17: login by phone and by TapTap, its refusals, RoleLogin and onDestroy. */
+/** Login by phone and by TapTap, its refusals, RoleLogin and onDestroy. */
 public class LoginTest extends SdkTestBase {
     private static final String PHONE = "13812345678";
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 9: SDK_Pay → payment dialog → order → PullPay → order check → A2U_PayCallBack. */
+/** SDK_Pay → payment dialog → order → PullPay → order check → A2U_PayCallBack. */
 public class PaymentTest extends SdkTestBase {
 
     @Test
